@@ -237,13 +237,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes by exact match on phone as given, not stripped to digits. A toast is shown whether
-     * or not the delete succeeds.
+     * Deletes the row holding the digits of phone, as saveBlockNumber stores them. A toast is shown
+     * whether or not the delete succeeds.
      */
     public void removeSingleBlockNumber( String phone ,Context context){
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            db.execSQL("delete from "+ block_table +" where "+block_phone+"=?", new Object[]{phone});
+            db.execSQL("delete from "+ block_table +" where "+block_phone+"=?", new Object[]{phone.replaceAll("\\D", "")});
             Toast.makeText(context, phone+  " Removed from BlockList", Toast.LENGTH_SHORT).show();
         } catch (Exception e){
             Toast.makeText(context, phone+  " Item Not Removed"+e.getMessage(), Toast.LENGTH_SHORT).show();

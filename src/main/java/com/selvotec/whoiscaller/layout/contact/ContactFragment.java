@@ -35,7 +35,7 @@ public class ContactFragment extends Fragment implements Filterable {
     private RecyclerView rvContacts;
     /**
      * Static, so this list is shared across fragment instances and outlives the view; initData
-     * appends to it on each onCreateView.
+     * refills it on each onCreateView.
      */
     private static ArrayList<ContactModel> contacts = new ArrayList<>();
     private WaveSideBar sideBar;
@@ -90,6 +90,7 @@ public class ContactFragment extends Fragment implements Filterable {
     }
 
     private void initData() {
+        contacts.clear();
         contacts.addAll(getContactListFromDevice(context));
         backup.addAll(getContactListFromDevice(context));
     }
