@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The device's own provider (call log or contacts), held by the tests: one table, queried as the
- * app asks it. A phone_lookup URI finds the rows of the number it ends with.
+ * app asks it. A phone_lookup URI finds the contacts whose number (data1) it ends with.
  */
 public class DeviceProvider extends ContentProvider {
 
@@ -31,7 +31,7 @@ public class DeviceProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         if (uri.getPath().startsWith("/phone_lookup/")) {
-            selection = "number = ?";
+            selection = "data1 = ?";
             args = new String[]{uri.getLastPathSegment()};
         }
         return db.query("t", projection, selection, args, null, null, sortOrder);

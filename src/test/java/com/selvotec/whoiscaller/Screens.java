@@ -12,13 +12,14 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a person does on a screen: tap a view by its text, wait for background work. */
+/** What a person does on a screen: tap a button by its text, wait for background work. */
 public class Screens {
 
     public static void click(Activity activity, String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no view shows " + text, views.size() > 0);
+        views.removeIf(view -> !view.isClickable());
+        assertTrue("no button shows " + text, views.size() > 0);
         views.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
