@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
 
         holder.avator.setImageResource(R.drawable.ic_account_circle_black_24dp);
         holder.btnCall.setImageResource(R.drawable.ic_call_black_24dp);
-        holder.btnCall.setColorFilter(R.color.colorPrimary);
+        holder.btnCall.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorPrimary));
 
 
         // getCallDetails already substitutes the number for a missing name, so this branch is only
@@ -101,7 +102,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
                 break;
             case 4:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_black_24dp);
-                holder.call_icon1.setColorFilter(R.color.colorPrimary);
+                holder.call_icon1.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorPrimary));
                 break;
             case 5:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_made_black_24dp);
@@ -109,7 +110,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
                 break;
             default:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_black_24dp);
-                holder.call_icon1.setColorFilter(R.color.colorPrimary);
+                holder.call_icon1.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorPrimary));
 
         }
 
