@@ -3,6 +3,7 @@ package com.selvotec.whoiscaller;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 import com.selvotec.whoiscaller.database.DatabaseHelper;
 import com.selvotec.whoiscaller.layout.callLog.CallerLogsFragment;
 import com.selvotec.whoiscaller.layout.contact.CallerProfileActivity;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,9 +70,16 @@ public class CallLogTest {
     }
 
     @Test
-    public void withoutPermissionTheListIsEmpty() {
+    public void withoutPermissionTheListIsEmptyUntilGranted() {
         StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
         RecyclerView list = (RecyclerView) Screens.fragment(start, CallerLogsFragment.class).getView();
         assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        start.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CALL_LOG}, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        // The answer recreates the start screen, whose tab now reads the call log.
+        start = (StartScreenActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        list = (RecyclerView) Screens.fragment(start, CallerLogsFragment.class).getView();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
