@@ -21,8 +21,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        boolean ringing = TelephonyManager.EXTRA_STATE_RINGING.equals(state);
         // Newer Android sends each state twice, once without the number.
-        if (incomingNumber == null) {
+        if (incomingNumber == null || !ringing && !TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             return;
         }
         Intent caller = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -44,9 +45,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             caller.putExtra("callerName", Helper.getContactName(incomingNumber, context));
         }
 
-        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+        if (ringing) {
             context.startActivity(caller.setClass(context, ShowCallerDetailsDialogueActivity.class));
-        } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
+        } else {
             context.startActivity(new Intent(context, ShowCallerDetailsDialogueActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .putExtra("incomingNumber", "close").putExtra("city", "").putExtra("area", ""));
