@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.selvotec.whoiscaller.layout.callLog.CallerLogsFragment;
 import com.selvotec.whoiscaller.layout.contact.ContactFragment;
-import com.selvotec.whoiscaller.utils.Test;
 
 /**
  * Main screen: the call log and the contacts, one tab each. The tabs read the device only when
@@ -49,17 +48,12 @@ public class StartScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for the permissions that the tabs and calling need. On an instance made with new, which
-     * has no window, nothing can be asked and nothing happens.
+     * Asks for the permissions that the tabs and calling need.
      */
     public void getPermission() {
-        try {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALL_LOG,
-                    Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                    Manifest.permission.READ_PHONE_STATE}, 1);
-        } catch (Exception e) {
-            Test.log("Permissions not asked: " + e);
-        }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     @Override

@@ -3,12 +3,15 @@ package com.selvotec.whoiscaller;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.selvotec.whoiscaller.database.DatabaseHelper;
+import com.selvotec.whoiscaller.layout.callLog.CallLogAdapter;
 import com.selvotec.whoiscaller.layout.callLog.CallerLogsFragment;
 import com.selvotec.whoiscaller.layout.contact.CallerProfileActivity;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +43,9 @@ public class CallLogTest {
         DeviceProvider.register(CallLog.AUTHORITY, "name", "number", "type", "date", "duration")
                 .add("Cached Name", "0191", 1, 1000, 45)
                 .add(null, "01711000000", 2, 3000, 125)
-                .add(null, "0155", 3, 2000, 3725);
+                .add(null, "0155", 3, 2000, 3725)
+                .add(null, "0133", 2, 1500, 10);
+        DeviceProvider.register(ContactsContract.AUTHORITY, "data1", "display_name").add("0133", "Bob");
     }
 
     @Test
@@ -47,13 +54,19 @@ public class CallLogTest {
         StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
         RecyclerView list = (RecyclerView) Screens.fragment(start, CallerLogsFragment.class).getView();
 
-        String[][] rows = {{"Stored Name", "2 Min, 5 Sec"}, {"0155", "1 Hr, 2 Min"}, {"Cached Name", "45 Sec"}};
-        assertEquals(rows.length, list.getAdapter().getItemCount());
+        String[][] rows = {{"Stored Name", "2 Min, 5 Sec", "#4D4D4D"}, {"0155", "1 Hr, 2 Min", "#FF1515"},
+                {"Bob", "10 Sec", "#4D4D4D"}, {"Cached Name", "45 Sec", "#4D4D4D"}};
+        CallLogAdapter adapter = (CallLogAdapter) list.getAdapter();
+        assertEquals(rows.length, adapter.getItemCount());
+        assertEquals(Arrays.asList("1", "0", "0", "0"), adapter.identify_status);
+        // One row view shows each call in turn, as a scrolled list reuses it.
+        CallerLogsFragment.ViewHolder row = adapter.createViewHolder(list, 0);
         for (int i = 0; i < rows.length; i++) {
-            CallerLogsFragment.ViewHolder row = (CallerLogsFragment.ViewHolder) list.findViewHolderForAdapterPosition(i);
+            adapter.bindViewHolder(row, i);
             assertEquals(rows[i][0], row.name.getText().toString());
             assertEquals(rows[i][1], row.time.getText().toString());
             assertTrue(row.country.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+            assertEquals(Color.parseColor(rows[i][2]), row.name.getCurrentTextColor());
         }
 
         CallerLogsFragment.ViewHolder first = (CallerLogsFragment.ViewHolder) list.findViewHolderForAdapterPosition(0);
@@ -80,6 +93,6 @@ public class CallLogTest {
         // The answer recreates the start screen, whose tab now reads the call log.
         start = (StartScreenActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
         list = (RecyclerView) Screens.fragment(start, CallerLogsFragment.class).getView();
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }

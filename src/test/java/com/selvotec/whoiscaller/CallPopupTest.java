@@ -26,7 +26,6 @@ import java.time.Duration;
 import static com.selvotec.whoiscaller.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CallPopupTest {
 
+    /** What a screen starts to ask the user for a permission. */
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent phoneState(String state, String number) {
@@ -76,7 +77,8 @@ public class CallPopupTest {
 
         click(dialog, "Call Back");
         assertFalse(dialog.isFinishing());
-        assertNull(shadowOf(dialog).getNextStartedActivity());
+        assertEquals(REQUEST_PERMISSIONS, shadowOf(dialog).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(dialog).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(dialog, "Call Back");
         assertEquals("tel:01711000000", shadowOf(dialog).getNextStartedActivity().getDataString());

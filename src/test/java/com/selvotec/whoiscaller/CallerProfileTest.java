@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.selvotec.whoiscaller.Screens.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The caller profile and the block list that it keeps in DatabaseHelper. */
@@ -74,7 +73,8 @@ public class CallerProfileTest {
         assertEquals("sms:" + NUMBER, sms.getDataString());
 
         click(profile, "Call");
-        assertNull(shadowOf(profile).getNextStartedActivity());
+        assertEquals(CallPopupTest.REQUEST_PERMISSIONS, shadowOf(profile).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(profile, "Call");
         Intent call = shadowOf(profile).getNextStartedActivity();

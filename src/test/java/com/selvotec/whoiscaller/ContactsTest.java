@@ -28,11 +28,11 @@ public class ContactsTest {
 
     @Test
     public void listsSearchesAndJumpsToLetter() throws Exception {
-        DeviceProvider contacts = DeviceProvider.register(ContactsContract.AUTHORITY, "data1", "display_name", "_id", "has_phone_number");
+        DeviceProvider contacts = DeviceProvider.register(ContactsContract.AUTHORITY, "data1", "display_name", "_id", "contact_id", "has_phone_number");
         for (int i = 10; i < 30; i++) {
-            contacts.add("01" + i, "Abe " + i, i, 1).add("02" + i, "Dan " + i, i, 1);
+            contacts.add("01" + i, "Abe " + i, i, i, 1).add("02" + i, "Dan " + i, i, i, 1);
         }
-        contacts.add("0177-123", "Carol", 2, 1).add("0177123", "Carol", 3, 1).add("0155", "Bob", 1, 1);
+        contacts.add("0177-123", "Carol", 2, 2, 1).add("0177123", "Carol", 3, 2, 1).add("0155", "Bob", 1, 1, 1);
 
         // The start screen created a second time still lists each contact once.
         Robolectric.setupActivity(StartScreenActivity.class);

@@ -81,9 +81,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         Cursor res = getOneValueFromWhoiscallerDb(incomingNumber);
+        int found = res == null ? 0 : res.getCount();
+        if (res != null) {
+            res.close();
+        }
 
-
-        if(res.getCount()<=0){
+        if(found<=0){
 
                 try {
 
@@ -226,6 +229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // bound as text so numbers with a leading zero still match
             Cursor res = db.rawQuery("select * from " + block_table + " WHERE " + block_phone + " LIKE ?", new String[]{nonNumericString});
              result_count = res.getCount();
+             res.close();
         }
         catch (Exception e)
         {

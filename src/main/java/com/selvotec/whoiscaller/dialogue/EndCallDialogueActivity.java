@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.selvotec.whoiscaller.R;
-import com.selvotec.whoiscaller.StartScreenActivity;
 import com.selvotec.whoiscaller.layout.contact.CallerProfileActivity;
 
 /**
@@ -94,8 +93,7 @@ public class EndCallDialogueActivity extends Activity {
         // before startActivity.
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-            StartScreenActivity startscreen = new StartScreenActivity();
-            startscreen.getPermission();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 
         }
         else {

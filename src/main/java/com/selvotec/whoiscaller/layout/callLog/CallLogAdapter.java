@@ -80,6 +80,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
             holder.identifyText.setText("");
         }
         int call_type_int_value = call_type.get(position);
+        // A recycled row keeps the colours of the call it showed before, so they are reset here.
+        holder.call_icon1.clearColorFilter();
+        holder.name.setTextColor(Color.parseColor("#4D4D4D"));
+        holder.time.setTextColor(Color.parseColor("#4D4D4D"));
+        holder.country.setTextColor(Color.parseColor("#4D4D4D"));
         // Codes follow CallLog.Calls.TYPE: 1 incoming, 2 outgoing, 3 missed, 4 voicemail, 5
         // rejected; any other value gets the plain call icon.
         switch (call_type_int_value) {
@@ -155,8 +160,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
             int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
 
 
-            String identifyStatus = "0";
             while (managedCursor.moveToNext()) {
+                String identifyStatus = "0";
                 String phNumber = managedCursor.getString(number);
                 String my_name = managedCursor.getString(myName);
                 String callType = managedCursor.getString(type);
@@ -168,8 +173,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
                 int dircode = Integer.parseInt(callType);
 
                 String duration_value = getTime(Integer.parseInt(callDuration));
-                // The cached call-log name is tried first, then the WhoisCaller database; rows
-                // still without a name fall back to the number below.
+                // The cached call-log name is tried first, then the WhoisCaller database, then the
+                // contacts; rows still without a name fall back to the number below.
                 if (my_name == null) {
                     my_name = Helper.getNameFromWhoisCallerDb(context, phNumber);
                     if (my_name != null) {
@@ -183,6 +188,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
                             } else {
                                 my_name = phNumber;
                             }
+                        } else {
+                            my_name = name;
                         }
 
                     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvotec.whoiscaller.R;
-import com.selvotec.whoiscaller.StartScreenActivity;
 import com.selvotec.whoiscaller.database.DatabaseHelper;
 
 /**
@@ -158,8 +157,7 @@ public class CallerProfileActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
-            StartScreenActivity permission = new StartScreenActivity();
-            permission.getPermission();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 
         } else {
             startActivity(callIntent);

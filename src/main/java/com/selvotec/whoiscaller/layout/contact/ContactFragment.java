@@ -92,6 +92,7 @@ public class ContactFragment extends Fragment implements Filterable {
     private void initData() {
         contacts.clear();
         contacts.addAll(getContactListFromDevice(context));
+        backup.clear();
         backup.addAll(getContactListFromDevice(context));
     }
     /**
@@ -100,9 +101,10 @@ public class ContactFragment extends Fragment implements Filterable {
      */
     List<ContactModel> getContactListFromDevice(Context context) {
         List<ContactModel> contacts = new ArrayList<ContactModel>();
+        Cursor phones = null;
         try {
-            Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone._ID},
+            phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID},
                     ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER,
                     null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 
@@ -119,7 +121,7 @@ public class ContactFragment extends Fragment implements Filterable {
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 int phoneContactID = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                int contactID = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                int contactID = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
                 Uri photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
@@ -136,6 +138,9 @@ public class ContactFragment extends Fragment implements Filterable {
             phones.close();
         } catch (Exception e) {
             Test.log("Error: " + e.getMessage());
+            if (phones != null) {
+                phones.close();
+            }
         }
         return contacts;
     }
@@ -158,26 +163,29 @@ public class ContactFragment extends Fragment implements Filterable {
                 // An empty query reloads from the device instead of copying backup; otherwise
                 // names match case-insensitively and phones match by exact substring.
                 String charString = charSequence.toString();
-                // The list is cleared in place because the adapter holds this same list object.
-                contacts.clear();
+                // This runs on a worker thread, so the rows are gathered in a list of their own;
+                // the list that the adapter shows changes only in publishResults.
+                List<ContactModel> filtered = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    contacts.addAll(getContactListFromDevice(context));
+                    filtered.addAll(getContactListFromDevice(context));
                 } else {
                     for (ContactModel row : backup) {
                         if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getPhone().contains(charSequence)) {
-                            contacts.add(row);
+                            filtered.add(row);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contacts;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The results argument is ignored, since contacts was already changed during
-                // filtering; the adapter only needs a refresh.
+                // On the UI thread: contacts is refilled in place because the adapter holds this
+                // same list object.
+                contacts.clear();
+                contacts.addAll((List<ContactModel>) results.values);
                 rvContacts.getAdapter().notifyDataSetChanged();
             }
         };
