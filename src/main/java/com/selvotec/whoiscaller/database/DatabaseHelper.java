@@ -81,8 +81,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         Cursor res = getOneValueFromWhoiscallerDb(incomingNumber);
-        int found = res == null ? 0 : res.getCount();
+        int found = 0;
         if (res != null) {
+            found = res.getCount();
             res.close();
         }
 

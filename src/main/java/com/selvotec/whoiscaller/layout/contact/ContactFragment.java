@@ -135,9 +135,9 @@ public class ContactFragment extends Fragment implements Filterable {
                 temp = contact_number;
                 phones.moveToNext();
             }
-            phones.close();
         } catch (Exception e) {
             Test.log("Error: " + e.getMessage());
+        } finally {
             if (phones != null) {
                 phones.close();
             }
