@@ -47,14 +47,14 @@ public class CallerProfileTest {
         int grey = app.getResources().getColor(R.color.button_grey);
         int red = app.getResources().getColor(R.color.dangerColor);
         CallerProfileActivity profile = open();
-        Button block = (Button) profile.findViewById(R.id.block_icon);
+        Button block = profile.findViewById(R.id.block_icon);
         assertEquals(grey, block.getCurrentTextColor());
         answer(profile, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, db.getSingleBlockNumber(NUMBER));
         assertEquals(red, block.getCurrentTextColor());
 
         profile = open();
-        block = (Button) profile.findViewById(R.id.block_icon);
+        block = profile.findViewById(R.id.block_icon);
         assertEquals(red, block.getCurrentTextColor());
         answer(profile, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, db.getSingleBlockNumber(NUMBER));

@@ -37,7 +37,7 @@ public class ContactsTest {
         // The start screen created a second time still lists each contact once.
         Robolectric.setupActivity(StartScreenActivity.class);
         final View tab = Screens.fragment(Robolectric.setupActivity(StartScreenActivity.class), ContactFragment.class).getView();
-        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.rv_contacts);
+        final RecyclerView list = tab.findViewById(R.id.rv_contacts);
         assertEquals(42, list.getAdapter().getItemCount());
         assertEquals("Bob", name(list, 20));
         assertEquals("Carol", name(list, 21));
@@ -47,7 +47,7 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(21, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
-        EditText search = (EditText) tab.findViewById(R.id.editText);
+        EditText search = tab.findViewById(R.id.editText);
         search.setText("cAR");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Carol", name(list, 0));

@@ -44,7 +44,7 @@ public class DetailActivityTest {
         assertEquals("Headline", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle());
         assertEquals("Story", ((TextView) detail.findViewById(R.id.place_detail)).getText().toString());
         assertEquals("Source", ((TextView) detail.findViewById(R.id.place_location)).getText().toString());
-        final ImageView image = (ImageView) detail.findViewById(R.id.image);
+        final ImageView image = detail.findViewById(R.id.image);
         waitFor(() -> width(image) == 100);
 
         detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();

@@ -38,7 +38,7 @@ public class StartTest {
         assertTrue(skipped.isFinishing());
 
         StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class, started).setup().get();
-        TabLayout tabs = (TabLayout) start.findViewById(R.id.tabs);
+        TabLayout tabs = start.findViewById(R.id.tabs);
         assertEquals("Call Log", tabs.getTabAt(0).getText());
         assertEquals("Contacts", tabs.getTabAt(1).getText());
         assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,

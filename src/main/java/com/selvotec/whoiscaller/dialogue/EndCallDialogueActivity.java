@@ -31,10 +31,10 @@ public class EndCallDialogueActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_end_call_dialogue);
-        txtPersonname = (TextView)findViewById(R.id.personName);
-        txtLocation = (TextView)findViewById(R.id.location);
-        txtNumber = (TextView)findViewById(R.id.tvNumber);
-        txtOperator = (TextView)findViewById(R.id.tvOperator);
+        txtPersonname = findViewById(R.id.personName);
+        txtLocation = findViewById(R.id.location);
+        txtNumber = findViewById(R.id.tvNumber);
+        txtOperator = findViewById(R.id.tvOperator);
 
         Intent intent = getIntent();
         callerName = intent.getStringExtra("callerName");

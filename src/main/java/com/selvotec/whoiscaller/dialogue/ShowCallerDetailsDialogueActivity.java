@@ -36,14 +36,14 @@ public class ShowCallerDetailsDialogueActivity extends Activity implements View.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.show_caller_dialogue);
 
-        _root = (ViewGroup) findViewById(R.id.root);
-        _view = (RelativeLayout) findViewById(R.id.touchMove);
+        _root = findViewById(R.id.root);
+        _view = findViewById(R.id.touchMove);
         _view.setOnTouchListener(this);
-        txtPersonname = (TextView)findViewById(R.id.personName);
-        txtLocation = (TextView)findViewById(R.id.location);
-        txtNumber = (TextView)findViewById(R.id.tvNumber);
-        txtOperator = (TextView)findViewById(R.id.tvOperator);
-        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.ripple_content);
+        txtPersonname = findViewById(R.id.personName);
+        txtLocation = findViewById(R.id.location);
+        txtNumber = findViewById(R.id.tvNumber);
+        txtOperator = findViewById(R.id.tvOperator);
+        RippleBackground rippleBackground = findViewById(R.id.ripple_content);
 
         Intent intent = getIntent();
         String callerName =    intent.getStringExtra("callerName");

@@ -29,13 +29,12 @@ public class DetailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Show the Up button in the action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
         // getStringExtra returns null for any key the starting intent did not carry.
         String headLine = getIntent().getStringExtra(NEWS_HEADLINE);
@@ -46,9 +45,9 @@ public class DetailActivity extends AppCompatActivity {
 
         // The headline becomes the collapsing toolbar title rather than a separate text view.
         collapsingToolbar.setTitle(headLine);
-        final TextView placeDetail = (TextView) findViewById(R.id.place_detail);
-        final TextView placeLocation = (TextView) findViewById(R.id.place_location);
-        final ImageView placePicutre = (ImageView) findViewById(R.id.image);
+        final TextView placeDetail = findViewById(R.id.place_detail);
+        final TextView placeLocation = findViewById(R.id.place_location);
+        final ImageView placePicutre = findViewById(R.id.image);
 
 
         placeDetail.setText(description);

@@ -47,13 +47,13 @@ public class CallerLogsFragment extends Fragment {
 
         public ViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_call_log, parent, false));
-            avator = (ImageView) itemView.findViewById(R.id.avator);
-            btnCall = (ImageView) itemView.findViewById(R.id.btnCall);
-            call_icon1 = (ImageView) itemView.findViewById(R.id.call_icon1);
-            name = (TextView) itemView.findViewById(R.id.name);
-            identifyText = (TextView) itemView.findViewById(R.id.identifyText);
-            time = (TextView) itemView.findViewById(R.id.time);
-            country = (TextView) itemView.findViewById(R.id.country);
+            avator = itemView.findViewById(R.id.avator);
+            btnCall = itemView.findViewById(R.id.btnCall);
+            call_icon1 = itemView.findViewById(R.id.call_icon1);
+            name = itemView.findViewById(R.id.name);
+            identifyText = itemView.findViewById(R.id.identifyText);
+            time = itemView.findViewById(R.id.time);
+            country = itemView.findViewById(R.id.country);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -41,13 +41,13 @@ public class CallerProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caller_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Show the Up button in the action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvNumber = (TextView) findViewById(R.id.phone_number);
-        tvCountry = (TextView) findViewById(R.id.location);
-        blockBtn = (Button) findViewById(R.id.block_icon);
+        tvNumber = findViewById(R.id.phone_number);
+        tvCountry = findViewById(R.id.location);
+        blockBtn = findViewById(R.id.block_icon);
 
 
         Intent intent = getIntent();
@@ -69,7 +69,7 @@ public class CallerProfileActivity extends AppCompatActivity {
         }
 
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(number);
         collapsingToolbar.setCollapsedTitleGravity(100);
     }

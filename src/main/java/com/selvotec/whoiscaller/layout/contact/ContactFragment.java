@@ -48,7 +48,7 @@ public class ContactFragment extends Fragment implements Filterable {
         initData();
         initView(view);
 
-        EditText search = (EditText)view.findViewById(R.id.editText);
+        EditText search = view.findViewById(R.id.editText);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -70,10 +70,10 @@ public class ContactFragment extends Fragment implements Filterable {
     }
 
     private void initView(View view) {
-        rvContacts = (RecyclerView) view.findViewById(R.id.rv_contacts);
+        rvContacts = view.findViewById(R.id.rv_contacts);
         rvContacts.setLayoutManager(new LinearLayoutManager(context));
         rvContacts.setAdapter(new ContactsAdapter(contacts, R.layout.item_contacts));
-        sideBar = (WaveSideBar) view.findViewById(R.id.side_bar);
+        sideBar = view.findViewById(R.id.side_bar);
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {
