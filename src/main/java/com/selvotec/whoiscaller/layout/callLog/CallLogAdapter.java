@@ -79,37 +79,35 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
         if (identify_status.get(position).compareTo("1") == 0) {
             holder.identifyText.setText("");
         }
-        int call_type_int_value = call_type.get(position);
         // A recycled row keeps the colours of the call it showed before, so they are reset here.
         holder.call_icon1.clearColorFilter();
         holder.name.setTextColor(Color.parseColor("#4D4D4D"));
         holder.time.setTextColor(Color.parseColor("#4D4D4D"));
         holder.country.setTextColor(Color.parseColor("#4D4D4D"));
-        // Codes follow CallLog.Calls.TYPE: 1 incoming, 2 outgoing, 3 missed, 4 voicemail, 5
-        // rejected; any other value gets the plain call icon.
-        switch (call_type_int_value) {
-            case 1:
+        // Any call type other than these five gets the plain call icon.
+        switch (call_type.get(position)) {
+            case CallLog.Calls.INCOMING_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_received_black_24dp);
                 holder.call_icon1.setColorFilter(Color.parseColor("#1B91FF"));
                 holder.name.setTextColor(Color.parseColor("#4D4D4D"));
                 holder.time.setTextColor(Color.parseColor("#4D4D4D"));
                 holder.country.setTextColor(Color.parseColor("#4D4D4D"));
                 break;
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_made_black_24dp);
                 break;
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_missed_black_24dp);
                 holder.call_icon1.setColorFilter(Color.parseColor("#FF1515"));
                 holder.name.setTextColor(Color.parseColor("#FF1515"));
                 holder.time.setTextColor(Color.parseColor("#FF1515"));
                 holder.country.setTextColor(Color.parseColor("#FF1515"));
                 break;
-            case 4:
+            case CallLog.Calls.VOICEMAIL_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_black_24dp);
                 holder.call_icon1.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorPrimary));
                 break;
-            case 5:
+            case CallLog.Calls.REJECTED_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_made_black_24dp);
                 holder.call_icon1.setColorFilter(Color.parseColor("#FF7474"));
                 break;
@@ -153,7 +151,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
             // The sort string carries "LIMIT 75", capping the list at the 75 newest calls.
             Cursor managedCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                     null, null, null, CallLog.Calls.DATE + " DESC LIMIT 75");
-            int myName = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+            int cachedName = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
             int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
             int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
             int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
@@ -163,7 +161,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
             while (managedCursor.moveToNext()) {
                 String identifyStatus = "0";
                 String phNumber = managedCursor.getString(number);
-                String my_name = managedCursor.getString(myName);
+                String callerName = managedCursor.getString(cachedName);
                 String callType = managedCursor.getString(type);
                 String callDate = managedCursor.getString(date);
                 Date callDayTime = new Date(Long.valueOf(callDate));
@@ -175,21 +173,16 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
                 String duration_value = getTime(Integer.parseInt(callDuration));
                 // The cached call-log name is tried first, then the WhoisCaller database, then the
                 // contacts; rows still without a name fall back to the number below.
-                if (my_name == null) {
-                    my_name = Helper.getNameFromWhoisCallerDb(context, phNumber);
-                    if (my_name != null) {
+                if (callerName == null) {
+                    callerName = Helper.getNameFromWhoisCallerDb(context, phNumber);
+                    if (callerName != null) {
                         identifyStatus = "1";
                     } else {
                         String name = Helper.getContactName(phNumber, context);
                         if (name == null || name.trim().equals("null") || name.trim().length() <= 0 || name.replaceAll("\\s+", "").isEmpty()) {
-                            String tname = name == null ? "null" : name.replaceAll("\\s+", "");
-                            if (tname.compareTo("null") == 0) {
-                                my_name = phNumber;
-                            } else {
-                                my_name = phNumber;
-                            }
+                            callerName = phNumber;
                         } else {
-                            my_name = name;
+                            callerName = name;
                         }
 
                     }
@@ -199,23 +192,23 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
 
 
                 // This catches any remaining null so contactName never holds null.
-                if (my_name == null) {
-                    my_name = phNumber;
+                if (callerName == null) {
+                    callerName = phNumber;
 
                 }
 
                 try {
                     // An empty cached name also falls back to the number.
-                    if (my_name.isEmpty()) {
-                        my_name = phNumber;
+                    if (callerName.isEmpty()) {
+                        callerName = phNumber;
                     }
                 } catch (Exception e) {
-                    my_name = phNumber;
+                    callerName = phNumber;
                 }
 
 
                 call_duration.add(duration_value);
-                contactName.add(my_name);
+                contactName.add(callerName);
                 contact_number.add(phNumber);
                 call_type.add(dircode);
                 // Every row gets the fixed country string.
