@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import com.selvotec.whoiscaller.utils.Test;
 
-import java.util.HashMap;
-
 /**
  * SQLite store for looked-up callers and for the block list. Both tables are created in the
  * constructor with IF NOT EXISTS rather than in onCreate, so building a helper opens the database
@@ -121,13 +119,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
        // Keeps digits only, so "+1 (555) 010-0000" becomes "15550100000". LIKE '%digits' then
        // matches any stored number ending in those digits. Returns null if the query threw, and
        // the caller owns the cursor.
-       String new_number = my_phone.replaceAll("[^0-9]", "");
+       String digits = my_phone.replaceAll("[^0-9]", "");
         SQLiteDatabase db = null;
         Cursor res=null;
         try {
             db = this.getWritableDatabase();
 
-            res = db.rawQuery("select * from "+ TABLE_NAME +" WHERE "+ phone_number +" LIKE '%"+new_number+"'" ,null);
+            res = db.rawQuery("select * from "+ TABLE_NAME +" WHERE "+ phone_number +" LIKE '%"+digits+"'" ,null);
 
         }
         catch (Exception e)
@@ -169,14 +167,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getSingleValueFromWhoiscallerDb(String myphone){
         // Same suffix match as getOneValueFromWhoiscallerDb.
-        String new_number = myphone.replaceAll("[^0-9]", "");
+        String digits = myphone.replaceAll("[^0-9]", "");
 
         SQLiteDatabase db = null;
         Cursor res=null;
         try {
             db = this.getWritableDatabase();
 
-            res = db.rawQuery("select * from "+ TABLE_NAME +" WHERE "+ phone_number +" LIKE '%"+new_number+"'" ,null);
+            res = db.rawQuery("select * from "+ TABLE_NAME +" WHERE "+ phone_number +" LIKE '%"+digits+"'" ,null);
 
         }
         catch (Exception e)
@@ -193,17 +191,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * if it threw. "555-0100" is stored as "5550100".
      */
     public int saveBlockNumber(String mynumber){
-        String nonNumericString = mynumber.replaceAll("\\D", "");
+        String digits = mynumber.replaceAll("\\D", "");
         int return_value = 2;
         //check duplicate entry
-                if(getSingleBlockNumber(nonNumericString)<=0)
+                if(getSingleBlockNumber(digits)<=0)
             {
                 return_value = 0;
                 try {
 
                 SQLiteDatabase db = this.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(block_phone, nonNumericString);
+                contentValues.put(block_phone, digits);
                 contentValues.put(block_status, "1");
 
                 db.insert(block_table, null, contentValues);
@@ -223,12 +221,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         int result_count=0;
         try {
-            String nonNumericString = phone_number.replaceAll("\\D", "");
+            String digits = phone_number.replaceAll("\\D", "");
 
             SQLiteDatabase db = this.getWritableDatabase();
 
             // bound as text so numbers with a leading zero still match
-            Cursor res = db.rawQuery("select * from " + block_table + " WHERE " + block_phone + " LIKE ?", new String[]{nonNumericString});
+            Cursor res = db.rawQuery("select * from " + block_table + " WHERE " + block_phone + " LIKE ?", new String[]{digits});
              result_count = res.getCount();
              res.close();
         }
@@ -261,7 +259,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getBlockList(){
       Cursor res = null;
         try{
-            HashMap hm = new HashMap();
         SQLiteDatabase db = this.getWritableDatabase();
 
         res = db.rawQuery("select * from "+ block_table  ,null);

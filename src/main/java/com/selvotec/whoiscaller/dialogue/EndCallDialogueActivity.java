@@ -61,7 +61,6 @@ public class EndCallDialogueActivity extends Activity {
         txtLocation.setText(countryCode);
         txtOperator.setText(carrier);
         txtNumber.setText(incomingNumber);
-        txtOperator.setText(carrier);
 
 
 
@@ -74,10 +73,10 @@ public class EndCallDialogueActivity extends Activity {
 
     public void details ( View  view){
 
-        Intent all_caller_activity_intent = new Intent(getApplicationContext(), CallerProfileActivity .class);
-        all_caller_activity_intent.putExtra("NAME", incomingNumber);
-        all_caller_activity_intent.putExtra("PHONE", callerName);
-        startActivity(all_caller_activity_intent);
+        Intent profileIntent = new Intent(getApplicationContext(), CallerProfileActivity .class);
+        profileIntent.putExtra("NAME", incomingNumber);
+        profileIntent.putExtra("PHONE", callerName);
+        startActivity(profileIntent);
         finish();
     }
     /**

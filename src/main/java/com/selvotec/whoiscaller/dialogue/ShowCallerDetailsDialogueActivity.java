@@ -83,7 +83,6 @@ public class ShowCallerDetailsDialogueActivity extends Activity implements View.
         txtLocation.setText(countryCode);
         txtOperator.setText(carrier);
         txtNumber.setText(incomingNumber);
-        txtOperator.setText(carrier);
 
         //Animate
         rippleBackground.startRippleAnimation();

@@ -47,7 +47,7 @@ public class DetailActivity extends AppCompatActivity {
         collapsingToolbar.setTitle(headLine);
         final TextView placeDetail = findViewById(R.id.place_detail);
         final TextView placeLocation = findViewById(R.id.place_location);
-        final ImageView placePicutre = findViewById(R.id.image);
+        final ImageView placePicture = findViewById(R.id.image);
 
 
         placeDetail.setText(description);
@@ -58,6 +58,6 @@ public class DetailActivity extends AppCompatActivity {
                 .load(imgUrl)
                 .placeholder(R.mipmap.ic_launcher)
                 .resize(100, 100)
-                .error(R.mipmap.ic_launcher).into(placePicutre);
+                .error(R.mipmap.ic_launcher).into(placePicture);
     }
 }

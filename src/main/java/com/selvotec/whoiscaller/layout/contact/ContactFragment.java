@@ -110,7 +110,7 @@ public class ContactFragment extends Fragment implements Filterable {
 
             // An empty cursor is already after-last here, so the loop body never runs.
             phones.moveToFirst();
-            String temp ="";
+            String previousNumber ="";
             while (!phones.isAfterLast()) {
                 String contact_number = phones.getString(phones
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -119,20 +119,18 @@ public class ContactFragment extends Fragment implements Filterable {
                 // rows gathered so far.
                 String contact_name = phones.getString(phones
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                int phoneContactID = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-
                 int contactID = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID);
                 Uri photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 
                 // consecutive rows with the same digits are listed once
-                if (contact_number.replaceAll("[^0-9]", "").compareTo(temp.replaceAll("[^0-9]","")) != 0)
+                if (contact_number.replaceAll("[^0-9]", "").compareTo(previousNumber.replaceAll("[^0-9]","")) != 0)
                     contacts.add(new ContactModel(contact_name.substring(0, 1), contact_number, contact_name,photoUri.toString()));
 
                 // Only the previous row is remembered, so "01-23" directly followed by "0123"
                 // keeps one entry, but the same digits separated by another number are kept twice.
-                temp = contact_number;
+                previousNumber = contact_number;
                 phones.moveToNext();
             }
         } catch (Exception e) {
@@ -148,7 +146,6 @@ public class ContactFragment extends Fragment implements Filterable {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
