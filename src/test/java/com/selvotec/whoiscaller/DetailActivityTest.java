@@ -48,6 +48,6 @@ public class DetailActivityTest {
         waitFor(() -> width(image) == 100);
 
         detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        assertEquals(48, width((ImageView) detail.findViewById(R.id.image)));
+        assertEquals(48, width(detail.findViewById(R.id.image)));
     }
 }
