@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.selvotec.whoiscaller.database.DatabaseHelper;
 import com.selvotec.whoiscaller.layout.callLog.CallLogAdapter;

@@ -3,7 +3,6 @@ package com.selvotec.whoiscaller;
 import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.widget.Button;
 
 import com.selvotec.whoiscaller.appintro.AppIntroActivity;
 
