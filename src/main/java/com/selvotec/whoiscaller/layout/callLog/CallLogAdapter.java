@@ -89,9 +89,6 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallerLogsFragment.View
             case CallLog.Calls.INCOMING_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_received_black_24dp);
                 holder.call_icon1.setColorFilter(Color.parseColor("#1B91FF"));
-                holder.name.setTextColor(Color.parseColor("#4D4D4D"));
-                holder.time.setTextColor(Color.parseColor("#4D4D4D"));
-                holder.country.setTextColor(Color.parseColor("#4D4D4D"));
                 break;
             case CallLog.Calls.OUTGOING_TYPE:
                 holder.call_icon1.setImageResource(R.drawable.ic_call_made_black_24dp);
